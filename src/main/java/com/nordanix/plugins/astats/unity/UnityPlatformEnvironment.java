@@ -1,0 +1,25 @@
+package com.nordanix.plugins.astats.unity;
+
+import android.app.Activity;
+
+import com.nordanix.plugins.astats.AStatsPlatformEnvironment;
+import com.unity3d.player.UnityPlayer;
+
+class UnityPlatformEnvironment implements AStatsPlatformEnvironment
+{
+    public UnityPlatformEnvironment()
+    {
+    }
+
+    @Override
+    public Activity getCurrentActivity()
+    {
+        // Fails fast when Unity has no current activity, instead of handing null to callers.
+        Activity ret = UnityPlayer.currentActivity;
+        if(ret == null)
+        {
+            throw new IllegalStateException("Unity activity is dead");
+        }
+        return ret;
+    }
+}
