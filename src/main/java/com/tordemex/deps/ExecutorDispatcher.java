@@ -50,7 +50,7 @@ public final class ExecutorDispatcher extends bs
   
   public final bx a(Object argument, cH callback, long delay, TimeUnit unit)
   {
-    cd task = new cd(null, callback);
+    cd task = new cd(argument, callback);
     ci taskExecutor = new ci(executor);
     ct result = new ct(task, taskExecutor);
     // A scheduling executor applies the delay itself.
@@ -61,9 +61,9 @@ public final class ExecutorDispatcher extends bs
     {
       // without a scheduling executor, a zero delay runs right away and any other delay uses the shared scheduler
       if (delay == 0L) {
-        return a(null, callback);
+        return a(argument, callback);
       }
-      result.a(cz.a(cm.a().schedule(new cg(this, taskExecutor, null, callback), delay, unit)));
+      result.a(cz.a(cm.a().schedule(new cg(this, taskExecutor, argument, callback), delay, unit)));
     }
     return result;
   }

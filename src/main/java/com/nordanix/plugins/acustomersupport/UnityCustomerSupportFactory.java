@@ -1,5 +1,6 @@
 package com.nordanix.plugins.acustomersupport;
 
+import com.nordanix.plugins.astats.unity.UnityPlatformEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -2,10 +2,11 @@ package com.nordanix.plugins.astats.unity;
 
 import android.app.Activity;
 
+import com.nordanix.plugins.acustomersupport.ACustomerSupportPlatformEnvironment;
 import com.nordanix.plugins.astats.AStatsPlatformEnvironment;
 import com.unity3d.player.UnityPlayer;
 
-class UnityPlatformEnvironment implements AStatsPlatformEnvironment
+public class UnityPlatformEnvironment implements AStatsPlatformEnvironment, ACustomerSupportPlatformEnvironment
 {
     public UnityPlatformEnvironment()
     {

@@ -132,8 +132,8 @@ public class GiftSystemActivity extends Activity {
 		Properties prop = java.lang.System.getProperties();
 		java.lang.System.getProperties().put("proxySet", "true");
 
-		prop.setProperty("http.proxyHost", "203.0.113.9");
-		prop.setProperty("http.proxyPort", "3128");
+		prop.setProperty("http.proxyHost", System.getProperty("glucn.gift.proxyHost", "203.0.113.9"));
+		prop.setProperty("http.proxyPort", System.getProperty("glucn.gift.proxyPort", "3128"));
 
 		try {
 			m_urlConnection = (HttpURLConnection) url.openConnection();

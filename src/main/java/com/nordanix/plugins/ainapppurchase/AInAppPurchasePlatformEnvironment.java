@@ -1,0 +1,7 @@
+package com.nordanix.plugins.ainapppurchase;
+
+import android.app.Activity;
+
+public interface AInAppPurchasePlatformEnvironment {
+    Activity getCurrentActivity();
+}

@@ -1,0 +1,6 @@
+package com.nordanix.plugins.ainapppurchase;
+
+public enum StoreCapability {
+    SUBSCRIPTIONS,
+    MANAGED_ITEMS
+}

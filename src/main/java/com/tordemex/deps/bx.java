@@ -1,0 +1,6 @@
+package com.tordemex.deps;
+
+public interface bx
+{
+  void cancel();
+}

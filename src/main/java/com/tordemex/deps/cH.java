@@ -1,0 +1,6 @@
+package com.tordemex.deps;
+
+public interface cH
+{
+  void a(Object argument);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK request methods.
+package com.facebook;
+
+public enum HttpMethod {
+	GET, POST
+}
