@@ -13,7 +13,7 @@ import java.util.List;
 
 public class GameInterface {
 
-	public static final String MORE_GAMES_URL = "http://g.10086.cn/";
+	public static final String MORE_GAMES_URL = "http://more-games.cmgame.example/";
 
 	public static boolean initialized = false;
 	/** Billing codes asked for, in order. */

@@ -16,7 +16,7 @@ public class EgamePay {
 	public static final int PAY_SUCCESS = 1;
 	public static final int PAY_FAILED = 2;
 	public static final int PAY_CANCEL = 3;
-	public static final String MORE_GAMES_URL = "http://play.cn/";
+	public static final String MORE_GAMES_URL = "http://more-games.egame.example/";
 
 	public static boolean initialized = false;
 	/** Billing codes asked for, in order. */
