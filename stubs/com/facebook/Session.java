@@ -81,6 +81,9 @@ public class Session {
 	}
 
 	public void close() {
+		if (isClosed()) {
+			return;
+		}
 		setState(SessionState.CLOSED);
 	}
 

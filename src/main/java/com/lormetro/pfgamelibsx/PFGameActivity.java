@@ -64,11 +64,16 @@ public class PFGameActivity extends Activity {
 
         // Completes the request started by PFFacebook.requestPublishPermissions, so the next one
         // can start.
-        String[] permissions = PFFacebook.sCurrentPermissionsBeingRequested;
+        final String[] permissions = PFFacebook.sCurrentPermissionsBeingRequested;
         if (requestCode == PFFacebook.REQUEST_PUBLISH_PERMISSIONS_ACTIVITY_REQUEST_CODE && permissions != null) {
             PFFacebook.sCurrentPermissionsBeingRequested = null;
-            boolean granted = PFFacebook.havePermissions(permissions);
-            PFFacebook.onRequestPublishPermissionsComplete(permissions, granted, granted ? null : "Permissions not granted");
+            final boolean granted = PFFacebook.havePermissions(permissions);
+            Cocos2dxHelper.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    PFFacebook.onRequestPublishPermissionsComplete(permissions, granted, granted ? null : "Permissions not granted");
+                }
+            });
         }
 
         PluginManager.getInstance().onActivityResult(this, requestCode, resultCode, data);

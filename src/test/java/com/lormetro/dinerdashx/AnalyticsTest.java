@@ -114,13 +114,21 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void nanigansWithoutIdsDropsEvents() {
+    public void nativeNanigansStartsWithTheSettingsIdsAndStopsWithPluginManager() {
         Game.start(null);
         PluginManager.getInstance().createNanigans();
+        assertEquals("onApplicationCreate " + RuntimeEnvironment.getApplication().getPackageName()
+                + " fb=dinerdashx-cn360-facebook app=360", nan.get(0));
+        Game.stop();
+        GluNanigans.trackEvent("user", "x", "1");
+        assertEquals("onDestroy", nan.get(nan.size() - 1));
+    }
+
+    @Test
+    public void nanigansWithoutIdsDropsEvents() {
         UnityAStatsFactory.createNanigans("1234", "", null, false);
         GluNanigans.trackEvent("user", "x", "1");
         GluNanigans.trackEvent("user", "x", Map.of("k", new String[] {"v"}));
-        Game.stop();
         assertEquals(List.of(), nan);
     }
 }

@@ -85,6 +85,7 @@ public class FacebookTest {
         assertEquals("logoutCompleted()", next());
         assertTrue(Session.getActiveSession().isClosed());
         assertFalse(PFFacebook.isLoggedIn());
+        PFFacebook.closeSession();
 
         login();
         PFFacebook.closeSession();
@@ -187,6 +188,7 @@ public class FacebookTest {
 
         PFFacebook.requestPublishPermissions(publish);
         assertEquals("onRequestPublishPermissionsComplete([publish_actions], true, null)", answer(Activity.RESULT_OK));
+        assertEquals("GLThread", NativeGame.FacebookNatives.sPublishThread);
         assertTrue(PFFacebook.havePermissions(publish));
         PFFacebook.requestPublishPermissions(new String[]{"publish_stream"});
         assertEquals("onRequestPublishPermissionsComplete([publish_stream], true, null)", answer(Activity.RESULT_OK));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -21,10 +22,19 @@ public class Game {
     private static ActivityController<DinerDashX> sController;
 
     public static DinerDashX start(String subscriberId) {
+        setSim(subscriberId);
+        return startFrom(null);
+    }
+
+    public static void setSim(String subscriberId) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(subscriberId);
-        sController = Robolectric.buildActivity(DinerDashX.class).setup();
+    }
+
+    /** Starts the game from the given intent (null: a plain one). */
+    public static DinerDashX startFrom(Intent intent) {
+        sController = Robolectric.buildActivity(DinerDashX.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return sController.get();
     }

@@ -52,8 +52,11 @@ public class NativeGame {
         @Implementation protected static void postStoryCompleted(String result) { received("postStoryCompleted", result); }
         @Implementation protected static void sendInviteCompleted(String status, String[] ids) { received("sendInviteCompleted", status, ids); }
 
+        static String sPublishThread;
+
         @Implementation
         protected static void onRequestPublishPermissionsComplete(String[] permissions, boolean success, String error) {
+            sPublishThread = Thread.currentThread().getName();
             received("onRequestPublishPermissionsComplete", permissions, success, error);
         }
 

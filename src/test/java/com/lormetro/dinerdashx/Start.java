@@ -29,6 +29,8 @@ public class Start {
 
     @Test
     public void launch() throws Exception {
+        // The player's phone has a China Mobile SIM.
+        Game.setSim("460001234567890");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<LogoActivity> splash = Robolectric.buildActivity(LogoActivity.class, launch).setup();
         LogoActivity logo = splash.get();
@@ -40,8 +42,7 @@ public class Start {
         System.out.println("After 3 s the splash starts " + next.getComponent().getClassName()
                 + " and finishes: " + logo.isFinishing());
 
-        // The player's phone has a China Mobile SIM.
-        DinerDashX game = Game.start("460001234567890");
+        DinerDashX game = Game.startFrom(next);
         boolean keepOn = (game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
         System.out.println("Game screen: " + game.getClass().getSimpleName() + ", kept on: " + keepOn);
         System.out.println("Channel: " + Cocos2dAGlucnIAP.CurrentChannel
@@ -49,6 +50,7 @@ public class Start {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        Game.stop();
     }
 
     private static String describe(Activity activity, ImageView image) {
