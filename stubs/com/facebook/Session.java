@@ -96,8 +96,11 @@ public class Session {
 		return new ArrayList<String>(mPermissions);
 	}
 
-	/** Starts the permission screen for result; onActivityResult with its code ends it. */
+	/** Starts the permission screen for result on an open session; onActivityResult with its code ends it. */
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
+		if (!isOpened()) {
+			throw new UnsupportedOperationException("Session is not open");
+		}
 		mPendingRequest = request;
 		request.mActivity.startActivityForResult(new Intent("com.facebook.LOGIN"), request.mRequestCode);
 	}

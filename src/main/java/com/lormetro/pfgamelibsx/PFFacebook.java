@@ -477,7 +477,8 @@ public class PFFacebook {
         }
         catch (Throwable t)
         {
-            // Any throwable is reported as a failure with its localized message.
+            // Any throwable is reported as a failure with its localized message, and a next request may start.
+            sCurrentPermissionsBeingRequested = null;
             onRequestPublishPermissionsComplete(permissions, false, t.getLocalizedMessage());
         }
     }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.provider.Settings;
 
 /**
@@ -74,7 +75,7 @@ public class ANotificationManager
         pushURL = markNotificationGroupURL;
 
         // MUST be set before any Log statements
-        DEBUG = TRUE_DEBUG = true;       
+        DEBUG = TRUE_DEBUG = sdkDEBUG;       
         
         // The supplied serverURL is not used; a fixed override is applied instead
         String pluginURLDebugOverride = "Glucn_Push";
@@ -180,7 +181,7 @@ public class ANotificationManager
         Log( "ScheduleNotificationSecFromNow( " + secondsFromNow + ", " + message + ", " + url + " )" );
         
         // Offset current time with supplied offset
-        ScheduleNotificationMillisFromEpoch( System.currentTimeMillis() + (long)(secondsFromNow * 1000), message, url );
+        ScheduleNotificationMillisFromEpoch( System.currentTimeMillis() + secondsFromNow * 1000L, message, url );
     }
 
     /**
@@ -209,9 +210,9 @@ public class ANotificationManager
                 sprefs = gameActivity.getSharedPreferences( SHAREDPREF_NAME, Context.MODE_PRIVATE );
 
             String logStr = sprefs.getString( SHAREDPREF_KEY_LOG, "" );
-            // Entry format is time|message|url|source. The source goes last so the clearing pass
-            // can test it with endsWith.
-            logStr += "" + timeInEpochInMillis + "|" + message + "|" + url + "|" + "game" + ";";
+            // Entry format is time|message|url|source, message and url encoded so that neither
+            // holds a separator. The source goes last so the clearing pass can test it with endsWith.
+            logStr += "" + timeInEpochInMillis + "|" + Uri.encode( message ) + "|" + Uri.encode( url ) + "|" + "game" + ";";
 
             SharedPreferences.Editor edit = sprefs.edit();
             edit.putString( SHAREDPREF_KEY_LOG, logStr );
@@ -361,7 +362,7 @@ public class ANotificationManager
         Intent intent = new Intent( gameActivity, NotificationReceiver.class );
         intent.putExtra( "message", "s3check" );
         PendingIntent pendingIntent = PendingIntent.getBroadcast( gameActivity, INDEX_S3, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-        // Init sets DEBUG to true, so after Init the one-minute debug periods apply.
+        // Init sets DEBUG from sdkDEBUG; a debug build gets the one-minute debug periods.
         alarmManager.setInexactRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, (DEBUG ? DEBUG_S3_CHECK_FREQUENCY : S3_CHECK_FREQUENCY) , pendingIntent );
 
         // Schedule Google Wallet check with server.

@@ -174,6 +174,9 @@ public class FacebookTest {
     public void publishPermissions() throws Exception {
         PFFacebook.requestPublishPermissions(publish);
         assertEquals("onRequestPublishPermissionsComplete([publish_actions], false, No facebook session)", next());
+        Session.failActiveSession(game, null);
+        PFFacebook.requestPublishPermissions(publish);
+        assertEquals("onRequestPublishPermissionsComplete([publish_actions], false, Session is not open)", next());
         login();
         PFFacebook.requestPublishPermissions(new String[]{"public_profile"});
         assertEquals("onRequestPublishPermissionsComplete([public_profile], true, null)", next());

@@ -85,8 +85,12 @@ public class NotificationsTest {
                 anm.getString("PUSH_URL", null));
         assertEquals("360", anm.getString("BUILD_TYPE", null));
         assertEquals("[" + CHECKS + "]", messages());
+        assertEquals(ANotificationManager.S3_CHECK_FREQUENCY, alarms().get(0).interval);
+        assertFalse(anm.contains("DEBUG"));
 
-        ANotificationManager.ScheduleNotificationSecFromNow(60, "msg", "");
+        long monthAhead = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        ANotificationManager.ScheduleNotificationSecFromNow(30 * 24 * 3600, "msg", "");
+        assertTrue(alarms().get(3).triggerAtTime >= monthAhead);
         assertEquals(alarms().get(3).triggerAtTime + "|msg||game;", anm.getString("LOG", null));
         fire("msg");
         assertEquals("msg", shown().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -105,7 +109,7 @@ public class NotificationsTest {
     public void clearingKeepsServerAlarmsAndDisablingCancelsAll() throws Exception {
         long a = System.currentTimeMillis() + 3600000;
         s3check(a + "|srv|", "|srv|");
-        ANotificationManager.ScheduleNotificationSecFromNow(60, "msg", "");
+        ANotificationManager.ScheduleNotificationSecFromNow(60, "Soup; ready|now", "");
         ANotificationManager.ClearScheduledNotifications();
         assertEquals(a + "|srv||s3;", anm.getString("LOG", null));
         assertEquals("[" + CHECKS + ", srv]", messages());

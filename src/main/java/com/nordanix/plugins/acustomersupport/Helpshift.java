@@ -201,7 +201,7 @@ public class Helpshift extends CustomerSupport
   protected void trackRevenueInUsdCore(String sku, double valueInUsd)
   {
     // Update lifetime value tracking
-    mLifetimeValue += 100.0 * valueInUsd;
+    mLifetimeValue += Math.round(100.0 * valueInUsd);
     mLog.debug("lifeTimeValue = {}", Double.valueOf(mLifetimeValue * 0.01));
 
     // Persist lifetime value tracking

@@ -62,8 +62,8 @@ public class LogoActivity extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Runs off the UI thread. It sleeps 3000 ms, then starts the game and finishes this
-		// activity so Back does not return to the splash. An interrupt during the sleep skips both
-		// steps.
+		// activity so Back does not return to the splash. An interrupt during the sleep, as when the
+		// splash is destroyed first, skips both steps.
 		m_timer = new Thread(){ 
 	            @Override 
 	            public void run() { 
@@ -85,6 +85,11 @@ public class LogoActivity extends Activity {
 		// Re-applied each time the activity resumes, so landscape holds whenever it comes back.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		m_timer.interrupt();
+		super.onDestroy();
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

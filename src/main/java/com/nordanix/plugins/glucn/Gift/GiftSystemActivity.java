@@ -24,9 +24,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.Proxy;
 import java.net.URL;
-import java.util.Properties;
 
 public class GiftSystemActivity extends Activity {
 
@@ -45,6 +46,7 @@ public class GiftSystemActivity extends Activity {
 			if (msg.what == SUCCESS) {
 				if (m_resCheckCode == Config.CONNECT_OK ) {
 					ParseCode();
+					alert.dismiss();
 					GiftSystemActivity.this.finish();
 				}
 				
@@ -104,6 +106,7 @@ public class GiftSystemActivity extends Activity {
 	    	
 			@Override
 			public void onClick(View v) {
+				alert.dismiss();
 				GiftSystemActivity.this.finish();
 			}
 	    });
@@ -129,14 +132,12 @@ public class GiftSystemActivity extends Activity {
 			return Config.CONNECT_Error_UrlObject;
 		}
 		
-		Properties prop = java.lang.System.getProperties();
-		java.lang.System.getProperties().put("proxySet", "true");
-
-		prop.setProperty("http.proxyHost", System.getProperty("glucn.gift.proxyHost", "203.0.113.9"));
-		prop.setProperty("http.proxyPort", System.getProperty("glucn.gift.proxyPort", "3128"));
+		// The proxy serves this connection only, not the whole process.
+		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("glucn.gift.proxyHost", "203.0.113.9"),
+				Integer.parseInt(System.getProperty("glucn.gift.proxyPort", "3128"))));
 
 		try {
-			m_urlConnection = (HttpURLConnection) url.openConnection();
+			m_urlConnection = (HttpURLConnection) url.openConnection(proxy);
 		} catch (IOException e) {
 			e.printStackTrace();
 			ShowError(Config.CONNECT_Error_ConnectionObject);
@@ -153,11 +154,13 @@ public class GiftSystemActivity extends Activity {
 			m_urlConnection.connect();
 
 			if (m_urlConnection.getResponseCode() != 200) {
+				m_urlConnection.disconnect();
 				ShowError(Config.CONNECT_Error_ConnectTimeout);
 				return Config.CONNECT_Error_ConnectTimeout;
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			m_urlConnection.disconnect();
 			ShowError(Config.CONNECT_Error_ConnectTimeout);
 			return Config.CONNECT_Error_ConnectException;
 		}
@@ -178,6 +181,7 @@ public class GiftSystemActivity extends Activity {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			m_urlConnection.disconnect();
 			return Config.CONNECT_Error_ConnectReadbuffer;
 		}
 
@@ -241,7 +245,7 @@ public class GiftSystemActivity extends Activity {
 	        }
 	    }
 
-	    String[] strListItem = strList[2].split(",");
+	    String[] strListItem = strList.length < 3 ? new String[0] : strList[2].split(",");
 	    
 	    if(strListItem.length <= 0) {
 	    	Toast.makeText(GoodsHelper.m_instance.m_activity, retWords[1], Toast.LENGTH_SHORT).show();

@@ -134,6 +134,8 @@ public static final String LIVE = "0";
 		if (singleAlert == null) // only one new Alert can insert.
 			Util.GetGameActivity().runOnUiThread(new Runnable() {
 				public void run() {
+					if (singleAlert != null) // an alert posted just before this one is up
+						return;
 					DialogInterface.OnClickListener clicklistener = new DialogInterface.OnClickListener() {
 						// which is the button constant: positive -1, negative -2, neutral -3. The
 						// cancel listener logs -2, the same value as the negative button.

@@ -59,7 +59,9 @@ public class GiftCodeTest {
 
     @Test
     public void knownCodeSendsEachItemToTheGame() throws Exception {
+        System.clearProperty("http.proxyHost");
         Activity gift = submit("123456");
+        assertNull(System.getProperty("http.proxyHost"));
         assertEquals("onGiftRequestCallback(gem)", NativeGame.next());
         assertEquals("onGiftRequestCallback(coin)", NativeGame.next());
         assertEquals("Code accepted", ShadowToast.getTextOfLatestToast());
@@ -73,6 +75,10 @@ public class GiftCodeTest {
 
         assertTrue(submit("123456").isFinishing());
         assertTrue(ShadowToast.showedToast("This code has already been used"));
+        assertEquals("Exchange failed", ShadowToast.getTextOfLatestToast());
+
+        servers.addGiftCode("777");
+        submit("777");
         assertEquals("Exchange failed", ShadowToast.getTextOfLatestToast());
 
         submit("999");
