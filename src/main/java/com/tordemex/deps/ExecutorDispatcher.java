@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class ExecutorDispatcher extends bs
+public final class ExecutorDispatcher extends Dispatcher
 {
   private final Executor executor;
   
@@ -27,43 +27,43 @@ public final class ExecutorDispatcher extends bs
    * An ExecutorService submission yields a Future to wrap; a plain Executor runs through
    * execute(), so there is no Future.
    */
-  static bx submitRunnable(Executor target, Runnable runnable)
+  static Cancellable submitRunnable(Executor target, Runnable runnable)
   {
-    if ((target instanceof ExecutorService)) {
-      return cz.a(((ExecutorService)target).submit(runnable));
+    if (target instanceof ExecutorService) {
+      return FutureCancellable.of(((ExecutorService)target).submit(runnable));
     }
     target.execute(runnable);
-    return cz.a();
+    return FutureCancellable.none();
   }
   
-  public final bx a(Object argument, cH callback)
+  public final Cancellable dispatch(Object argument, Callback callback)
   {
-    ct result = new ct();
-    cd task = new cd(argument, callback);
+    CompositeCancellable result = new CompositeCancellable();
+    CallbackTask task = new CallbackTask(argument, callback);
     // The task and executor are attached to the result before the task is submitted.
-    result.a(task);
-    ci taskExecutor = new ci(executor);
-    result.a(taskExecutor);
-    result.a(submitRunnable(executor, new ScheduledTaskRunnable(task, taskExecutor)));
+    result.add(task);
+    CancellableExecutor taskExecutor = new CancellableExecutor(executor);
+    result.add(taskExecutor);
+    result.add(submitRunnable(executor, new ScheduledTaskRunnable(task, taskExecutor)));
     return result;
   }
   
-  public final bx a(Object argument, cH callback, long delay, TimeUnit unit)
+  public final Cancellable dispatch(Object argument, Callback callback, long delay, TimeUnit unit)
   {
-    cd task = new cd(argument, callback);
-    ci taskExecutor = new ci(executor);
-    ct result = new ct(task, taskExecutor);
+    CallbackTask task = new CallbackTask(argument, callback);
+    CancellableExecutor taskExecutor = new CancellableExecutor(executor);
+    CompositeCancellable result = new CompositeCancellable(task, taskExecutor);
     // A scheduling executor applies the delay itself.
-    if ((executor instanceof ScheduledExecutorService)) {
-      result.a(cz.a(((ScheduledExecutorService)executor).schedule(new cf(this, task, taskExecutor), delay, unit)));
+    if (executor instanceof ScheduledExecutorService) {
+      result.add(FutureCancellable.of(((ScheduledExecutorService)executor).schedule(new DelayedRunnable(this, task, taskExecutor), delay, unit)));
     }
     else
     {
       // without a scheduling executor, a zero delay runs right away and any other delay uses the shared scheduler
       if (delay == 0L) {
-        return a(argument, callback);
+        return dispatch(argument, callback);
       }
-      result.a(cz.a(cm.a().schedule(new cg(this, taskExecutor, argument, callback), delay, unit)));
+      result.add(FutureCancellable.of(SharedScheduler.get().schedule(new DelayedHandOffRunnable(this, taskExecutor, argument, callback), delay, unit)));
     }
     return result;
   }

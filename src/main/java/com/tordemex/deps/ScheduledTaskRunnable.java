@@ -3,20 +3,20 @@ package com.tordemex.deps;
 final class ScheduledTaskRunnable
   implements Runnable
 {
-  private cd resultHolder;
-  private ci executorHolder;
+  private CallbackTask task;
+  private CancellableExecutor taskExecutor;
   
-  ScheduledTaskRunnable(cd task, ci taskExecutor)
+  ScheduledTaskRunnable(CallbackTask task, CancellableExecutor taskExecutor)
   {
-    resultHolder = task;
-    executorHolder = taskExecutor;
+    this.task = task;
+    this.taskExecutor = taskExecutor;
   }
   
   /**
-   * Passes executorHolder to resultHolder.a when the executor runs it.
+   * Passes taskExecutor to task.run when the executor runs it.
    */
   public final void run()
   {
-    resultHolder.a(executorHolder);
+    task.run(taskExecutor);
   }
 }

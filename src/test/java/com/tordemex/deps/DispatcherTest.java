@@ -19,7 +19,7 @@ public class DispatcherTest {
     private final String me = Thread.currentThread().getName();
 
     /** Records "argument@thread" and counts down. */
-    private final cH callback = arg -> {
+    private final Callback callback = arg -> {
         ran.add(arg + "@" + Thread.currentThread().getName());
         done.countDown();
     };
@@ -32,7 +32,7 @@ public class DispatcherTest {
     public void callbackRunsWithItsArgumentOnTheExecutor() throws Exception {
         ScheduledExecutorService ex = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "ex"));
         try {
-            new ExecutorDispatcher(ex).a("x", callback);
+            new ExecutorDispatcher(ex).dispatch("x", callback);
             assertTrue(done.await(5, TimeUnit.SECONDS));
             assertEquals(List.of("x@ex"), ran);
         } finally {
@@ -45,7 +45,7 @@ public class DispatcherTest {
         ScheduledExecutorService ex = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "ex"));
         try {
             long t0 = System.nanoTime();
-            new ExecutorDispatcher(ex).a("s", callback, 100, TimeUnit.MILLISECONDS);
+            new ExecutorDispatcher(ex).dispatch("s", callback, 100, TimeUnit.MILLISECONDS);
             assertTrue(done.await(5, TimeUnit.SECONDS));
             assertTrue(System.nanoTime() - t0 >= TimeUnit.MILLISECONDS.toNanos(100));
             assertEquals(List.of("s@ex"), ran);
@@ -54,12 +54,12 @@ public class DispatcherTest {
         }
         ran.clear();
         ExecutorDispatcher plain = new ExecutorDispatcher(queued::add);
-        plain.a("now", callback, 0, TimeUnit.SECONDS);
+        plain.dispatch("now", callback, 0, TimeUnit.SECONDS);
         assertTrue(ran.isEmpty());
         runQueued();
         assertEquals(List.of("now@" + me), ran);
         long t0 = System.nanoTime();
-        plain.a("later", callback, 100, TimeUnit.MILLISECONDS);
+        plain.dispatch("later", callback, 100, TimeUnit.MILLISECONDS);
         while (queued.isEmpty() && System.nanoTime() - t0 < 5_000_000_000L) Thread.sleep(5);
         assertTrue(System.nanoTime() - t0 >= TimeUnit.MILLISECONDS.toNanos(100));
         runQueued();
@@ -69,13 +69,13 @@ public class DispatcherTest {
     @Test
     public void cancelledCallbacksNeverRun() throws Exception {
         ExecutorDispatcher plain = new ExecutorDispatcher(queued::add);
-        plain.a("a", callback).cancel();
-        plain.a("b", callback, 50, TimeUnit.MILLISECONDS).cancel();
-        plain.a("c", callback, 100, TimeUnit.MILLISECONDS);
+        plain.dispatch("a", callback).cancel();
+        plain.dispatch("b", callback, 50, TimeUnit.MILLISECONDS).cancel();
+        plain.dispatch("c", callback, 100, TimeUnit.MILLISECONDS);
         ScheduledExecutorService ex = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "ex"));
         try {
             ExecutorDispatcher scheduled = new ExecutorDispatcher(ex);
-            scheduled.a("d", callback, 50, TimeUnit.MILLISECONDS).cancel();
+            scheduled.dispatch("d", callback, 50, TimeUnit.MILLISECONDS).cancel();
             long t0 = System.nanoTime();
             while (queued.size() < 2 && System.nanoTime() - t0 < 5_000_000_000L) Thread.sleep(5);
             runQueued();

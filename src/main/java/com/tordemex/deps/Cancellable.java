@@ -1,6 +1,6 @@
 package com.tordemex.deps;
 
-public interface bx
+public interface Cancellable
 {
   void cancel();
 }

@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-final class ct
-  implements bx
+final class CompositeCancellable
+  implements Cancellable
 {
-  private final List<bx> handles;
+  private final List<Cancellable> handles;
   private boolean cancelled;
   
-  ct(bx... handles)
+  CompositeCancellable(Cancellable... handles)
   {
-    this.handles = new ArrayList<bx>(Arrays.asList(handles));
+    this.handles = new ArrayList<Cancellable>(Arrays.asList(handles));
   }
   
   /**
    * A handle added after cancel() is cancelled at once.
    */
-  final synchronized void a(bx handle)
+  final synchronized void add(Cancellable handle)
   {
     if (cancelled) {
       handle.cancel();
@@ -30,7 +30,7 @@ final class ct
   public final synchronized void cancel()
   {
     cancelled = true;
-    for (bx handle : handles) {
+    for (Cancellable handle : handles) {
       handle.cancel();
     }
     handles.clear();

@@ -1,13 +1,13 @@
 package com.tordemex.deps;
 
-final class cd
-  implements bx
+final class CallbackTask
+  implements Cancellable
 {
   private final Object argument;
-  private final cH callback;
+  private final Callback callback;
   private volatile boolean cancelled;
   
-  cd(Object argument, cH callback)
+  CallbackTask(Object argument, Callback callback)
   {
     this.argument = argument;
     this.callback = callback;
@@ -16,10 +16,10 @@ final class cd
   /**
    * Runs the callback unless this task or the executor handle was cancelled.
    */
-  final void a(ci executor)
+  final void run(CancellableExecutor executor)
   {
     if (!cancelled && !executor.isCancelled()) {
-      callback.a(argument);
+      callback.call(argument);
     }
   }
   

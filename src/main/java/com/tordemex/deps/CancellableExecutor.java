@@ -2,13 +2,13 @@ package com.tordemex.deps;
 
 import java.util.concurrent.Executor;
 
-final class ci
-  implements Executor, bx
+final class CancellableExecutor
+  implements Executor, Cancellable
 {
   private final Executor executor;
   private volatile boolean cancelled;
   
-  ci(Executor executor)
+  CancellableExecutor(Executor executor)
   {
     this.executor = executor;
   }

@@ -2,27 +2,27 @@ package com.tordemex.deps;
 
 import java.util.concurrent.Future;
 
-final class cz
-  implements bx
+final class FutureCancellable
+  implements Cancellable
 {
   private final Future<?> future;
   
-  private cz(Future<?> future)
+  private FutureCancellable(Future<?> future)
   {
     this.future = future;
   }
   
-  static bx a(Future<?> future)
+  static Cancellable of(Future<?> future)
   {
-    return new cz(future);
+    return new FutureCancellable(future);
   }
   
   /**
    * A handle with nothing to cancel.
    */
-  static bx a()
+  static Cancellable none()
   {
-    return new cz(null);
+    return new FutureCancellable(null);
   }
   
   public final void cancel()

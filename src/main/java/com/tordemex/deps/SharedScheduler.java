@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
-final class cm
+final class SharedScheduler
 {
   private static ScheduledExecutorService scheduler;
   
@@ -12,7 +12,7 @@ final class cm
    * One shared scheduler, made on first use; its thread is a daemon so it never keeps the
    * process alive.
    */
-  static synchronized ScheduledExecutorService a()
+  static synchronized ScheduledExecutorService get()
   {
     if (scheduler == null) {
       scheduler = Executors.newSingleThreadScheduledExecutor(new ThreadFactory()

@@ -1,0 +1,6 @@
+package com.tordemex.deps;
+
+public interface Callback
+{
+  void call(Object argument);
+}

@@ -1,6 +1,0 @@
-package com.tordemex.deps;
-
-public interface cH
-{
-  void a(Object argument);
-}
