@@ -110,18 +110,18 @@ public class PluginManager {
 
     public Tordemex createUpsight() {
         Map<String, String> properties = AJTUtil.getProperties();
-        TordemexDataBuilder kdb = new TordemexDataBuilder(mPlatformEnvironment.getCurrentActivity());
-        kdb.setRootedDevice(AJTDeviceInfo.isDeviceRooted());
-        kdb.setGluDevice(AJTDeviceInfo.isGluDebug());
+        TordemexDataBuilder dataBuilder = new TordemexDataBuilder(mPlatformEnvironment.getCurrentActivity());
+        dataBuilder.setRootedDevice(AJTDeviceInfo.isDeviceRooted());
+        dataBuilder.setGluDevice(AJTDeviceInfo.isGluDebug());
         if (!AJavaTools.getAdvertisingIDOptOutFlag())
-            kdb.setAdvertisingId(AJavaTools.getAdvertisingID());
+            dataBuilder.setAdvertisingId(AJavaTools.getAdvertisingID());
         // The copy keeps the added key out of the map returned by getProperties.
         Map<String, String> properties1 = new HashMap<>(properties);
         final String tordemexKeyProperty = "TORDEMEX_KEY_LIVE";
         // If TORDEMEX_KEY_LIVE is missing, this key maps to null.
         properties1.put("ASTATS_TORDEMEX_KEY", properties1.get(tordemexKeyProperty));
         final Tordemex ret = mAStatsFactory.createTordemex(properties1, mIsDebug, null,
-                kdb.buildSessionStartData(), kdb.buildEventData());
+                dataBuilder.buildSessionStartData(), dataBuilder.buildEventData());
 
         // The session stops on every pause and restarts on every resume; the tracker is destroyed
         // with the manager.

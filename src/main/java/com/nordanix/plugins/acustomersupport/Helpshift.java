@@ -90,7 +90,7 @@ public class Helpshift extends CustomerSupport
     {
       // getLong throws ClassCastException if the key holds another type. The value then stays 0.
       mLifetimeValue = sharedPreferences.getLong("lifetimeValue", 0);
-      mLog.debug("Read lifetimeValue = {}", Long.valueOf(mLifetimeValue));
+      mLog.debug("Read lifetimeValue = {}", mLifetimeValue);
     }
     catch (ClassCastException e)
     {
@@ -159,7 +159,7 @@ public class Helpshift extends CustomerSupport
     // Contact-us is hidden only for tiers below the threshold with no pending notifications. A
     // threshold of 0 never hides it.
     if (userTier < mTierConversationEnabled && getNotificationCount() <= 0)
-      config.put("enableContactUs", Boolean.valueOf(false));
+      config.put("enableContactUs", false);
 
     // Create custom meta data for the support system
     Map<String, Object> metadata = new HashMap<String, Object>(getUserData());
@@ -202,7 +202,7 @@ public class Helpshift extends CustomerSupport
   {
     // Update lifetime value tracking
     mLifetimeValue += Math.round(100.0 * valueInUsd);
-    mLog.debug("lifeTimeValue = {}", Double.valueOf(mLifetimeValue * 0.01));
+    mLog.debug("lifeTimeValue = {}", mLifetimeValue * 0.01);
 
     // Persist lifetime value tracking
     SharedPreferences.Editor prefs = getSharedPreferences().edit();
@@ -260,7 +260,7 @@ public class Helpshift extends CustomerSupport
       super.handleMessage(msg);
 
       // msg.obj must be a Bundle, or a ClassCastException is thrown. A missing "value" reads as 0.
-      Integer count = ((Bundle) msg.obj).getInt("value");
+      int count = ((Bundle) msg.obj).getInt("value");
       updateNotificationCount(count);
     }
   }

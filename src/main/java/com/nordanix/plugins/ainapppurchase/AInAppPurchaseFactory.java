@@ -74,8 +74,8 @@ public class AInAppPurchaseFactory {
                 int expectedFields = 2;
                 if (fields.length < expectedFields) {
                     String message = String.format("Expected %d fields, got %d in '%s'",
-                            Integer.valueOf(expectedFields),
-                            Integer.valueOf(fields.length),
+                            expectedFields,
+                            fields.length,
                             entry);
                     throw new IllegalArgumentException(message);
                 }
@@ -109,8 +109,8 @@ public class AInAppPurchaseFactory {
                 int expectedFields = 3;
                 if (fields.length < expectedFields) {
                     String message = String.format("Expected %d fields, got %d in '%s'",
-                            Integer.valueOf(expectedFields),
-                            Integer.valueOf(fields.length),
+                            expectedFields,
+                            fields.length,
                             entry);
                     throw new IllegalArgumentException(message);
                 }

@@ -71,8 +71,8 @@ class LoggingDecorator implements AInAppPurchase {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         _log.entry(activity,
-                Integer.valueOf(requestCode),
-                Integer.valueOf(resultCode),
+                requestCode,
+                resultCode,
                 data == null ? "null" : data.getAction());
         if (_impl != null) {
             _impl.onActivityResult(activity, requestCode, resultCode, data);

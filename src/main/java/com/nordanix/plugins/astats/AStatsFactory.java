@@ -27,9 +27,9 @@ public class AStatsFactory {
     }
 
     public Tordemex createTordemex(Map<String, String> properties, boolean isDebug, String userId, boolean isRootedDevice) {
-        TordemexDataBuilder kdb = new TordemexDataBuilder(mPlatformEnvironment.getCurrentActivity());
-        kdb.setRootedDevice(isRootedDevice);
-        return createTordemex(properties, isDebug, userId, kdb.buildSessionStartData(), kdb.buildEventData());
+        TordemexDataBuilder dataBuilder = new TordemexDataBuilder(mPlatformEnvironment.getCurrentActivity());
+        dataBuilder.setRootedDevice(isRootedDevice);
+        return createTordemex(properties, isDebug, userId, dataBuilder.buildSessionStartData(), dataBuilder.buildEventData());
     }
 
     public void createAdX(boolean isFirstLaunch, boolean isDebug) {

@@ -24,9 +24,9 @@ public class UnityAStatsFactory
     }
     public static Tordemex createTordemex(String[] properties, boolean isDebug,String[] sessionStartData,String[] eventData)
     {
-    	TordemexDataBuilder kdb = new TordemexDataBuilder(sPlatformEnvironment.getCurrentActivity());
-    	Map<String,String>ssData = kdb.buildSessionStartData();
-    	Map<String,String> evtData = kdb.buildEventData();
+    	TordemexDataBuilder dataBuilder = new TordemexDataBuilder(sPlatformEnvironment.getCurrentActivity());
+    	Map<String,String>ssData = dataBuilder.buildSessionStartData();
+    	Map<String,String> evtData = dataBuilder.buildEventData();
     	// Caller pairs are applied after the built defaults, so a matching key replaces the built
     	// value. The same holds for event data below.
     	Iterator<Map.Entry<String,String>> iterator = toMap(sessionStartData).entrySet().iterator();

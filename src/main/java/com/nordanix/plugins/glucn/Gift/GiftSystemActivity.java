@@ -78,7 +78,7 @@ public class GiftSystemActivity extends Activity {
 		//设置对齐方式
 		window.setGravity(Gravity.CENTER); 
 		//设置宽高
-		window.setLayout(-2,-2);
+		window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		window.setContentView(Util.getResID(this, "glucn_ui_gift", "layout"));
 		
@@ -153,7 +153,7 @@ public class GiftSystemActivity extends Activity {
 		try {
 			m_urlConnection.connect();
 
-			if (m_urlConnection.getResponseCode() != 200) {
+			if (m_urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				m_urlConnection.disconnect();
 				ShowError(Config.CONNECT_Error_ConnectTimeout);
 				return Config.CONNECT_Error_ConnectTimeout;
