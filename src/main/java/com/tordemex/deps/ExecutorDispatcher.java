@@ -55,7 +55,7 @@ public final class ExecutorDispatcher extends Dispatcher
     CompositeCancellable result = new CompositeCancellable(task, taskExecutor);
     // A scheduling executor applies the delay itself.
     if (executor instanceof ScheduledExecutorService) {
-      result.add(FutureCancellable.of(((ScheduledExecutorService)executor).schedule(new DelayedRunnable(this, task, taskExecutor), delay, unit)));
+      result.add(FutureCancellable.of(((ScheduledExecutorService)executor).schedule(new ScheduledTaskRunnable(task, taskExecutor), delay, unit)));
     }
     else
     {
